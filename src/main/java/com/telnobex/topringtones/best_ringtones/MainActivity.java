@@ -78,7 +78,7 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                     songs.clear();
                     // This view reloads from RingtoneUtils rather than copying allSongs.
                     songs.addAll(RingtoneUtils.getRingtones(MainActivity.this));
-                    adapter.a_4.a();
+                    adapter.notifyDataSetChanged();
                     // Sets the favorite icon for index 0 of the new list.
                     loadAd();
                     break;
@@ -107,7 +107,7 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                                     songs.add(s);
                                 }
                             }
-                            adapter.a_4.a();
+                            adapter.notifyDataSetChanged();
                             loadAd();
                         }
                     }))
@@ -124,7 +124,7 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                                 songs.add(s);
                             }
                         }
-                        adapter.a_4.a();
+                        adapter.notifyDataSetChanged();
                         loadAd();
                     }
                     break;
@@ -255,7 +255,7 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                             }
                             else
                             {
-                                new SweetAlertDialog(MainActivity.this, 1).a("Play the Ringtone First!").show();
+                                new SweetAlertDialog(MainActivity.this, 1).setTitleText("Play the Ringtone First!").show();
                             }
                         }
                     });
@@ -293,7 +293,7 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                         }
                     }
                     else
-                    new SweetAlertDialog(MainActivity.this, 1).a("Play the Ringtone First!").show();
+                    new SweetAlertDialog(MainActivity.this, 1).setTitleText("Play the Ringtone First!").show();
                     break;
             }
         }
@@ -368,7 +368,7 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                 progressBar.setProgress(percent);
                 // The percent is also stored on the row item, so the list shows progress for the
                 // current song.
-                adapter.items.get(currentIndex).progress = percent;
+                adapter.ringtones.get(currentIndex).progress = percent;
 
                 adapter.notifyItemChanged(currentIndex);
                 progressHandler.postDelayed(this, 1000);
@@ -406,20 +406,20 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
             songNameView.setText(s.title);
 
             LinearLayoutManager mLayoutManager = (LinearLayoutManager) tunesList.getLayoutManager();
-            int firstVisiblePosition = mLayoutManager.k();
-            int lastVisiblePosition = mLayoutManager.l();
+            int firstVisiblePosition = mLayoutManager.findFirstVisibleItemPosition();
+            int lastVisiblePosition = mLayoutManager.findLastVisibleItemPosition();
             // For an item past lastVisiblePosition the offset is visibleRange rows. For example,
             // positions 4 to 10 with 120 px rows give 6 * 120 = 720.
             int visibleRange = lastVisiblePosition - firstVisiblePosition;
             if (currentIndex > lastVisiblePosition)
             {
-                View view = mLayoutManager.e(0);
+                View view = mLayoutManager.getChildAt(0);
                 int itemHeight = view.getHeight();
-                mLayoutManager.e(currentIndex, (visibleRange * itemHeight));
+                mLayoutManager.scrollToPositionWithOffset(currentIndex, (visibleRange * itemHeight));
             }
             else if (currentIndex < firstVisiblePosition)
             {
-                mLayoutManager.e(currentIndex, 0);
+                mLayoutManager.scrollToPositionWithOffset(currentIndex, 0);
             }
 
             loadAd();
@@ -520,7 +520,7 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
         songNameView = findViewById(R.id.tv_song_name);
         timerCountView = findViewById(R.id.tv_timer_count);
         progressBar = findViewById(R.id.rtProgressBar);
-        c().a().b();
+        getSupportActionBar().hide();
         ringtonesLayout = findViewById(R.id.ll_ringtones);
         favoritesLayout = findViewById(R.id.ll_favorites);
         informationsLayout = findViewById(R.id.ll_informations);

@@ -29,7 +29,7 @@ public class SplashActivity extends InterstitialAdActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        c().a().b();
+        getSupportActionBar().hide();
         // Posted before the setup below, so MainActivity still opens when that setup returns early
         // or fails.
         handler.postDelayed(openMainTask, 3000);

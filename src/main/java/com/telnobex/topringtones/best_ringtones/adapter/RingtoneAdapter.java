@@ -42,7 +42,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated with a null parent, so the row's root layout parameters are not applied from
         // the parent.
         View itemLayoutView = LayoutInflater.from((viewGroup.getContext())).inflate(R.layout.item_ringtones, null);

@@ -1,0 +1,10 @@
+package com.a.a.d;
+
+/**
+ * Part of a small working stand-in for an options picker library that no registry serves here:
+ * told the index of the option picked.
+ */
+public interface c
+{
+    void a(int index);
+}

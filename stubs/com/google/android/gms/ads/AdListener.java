@@ -1,0 +1,12 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the mobile ads SDK's ad listener (not served here). c() is called when an ad
+ * closes.
+ */
+public class AdListener
+{
+    public void c()
+    {
+    }
+}

@@ -1,0 +1,22 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the mobile ads SDK's ad request (not served here). There is no ad server, so a
+ * request carries nothing that is read.
+ */
+public final class AdRequest
+{
+    public static final class Builder
+    {
+        /** Adds a test device; only an ad server would read it. */
+        public Builder a(String testDeviceId)
+        {
+            return this;
+        }
+
+        public AdRequest a()
+        {
+            return new AdRequest();
+        }
+    }
+}
