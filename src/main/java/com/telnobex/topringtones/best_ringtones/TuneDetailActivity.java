@@ -19,8 +19,6 @@ import com.telnobex.topringtones.best_ringtones.e.RingtoneUtils;
 import com.telnobex.topringtones.best_ringtones.model.Ringtone;
 import com.telnobex.topringtones.best_ringtones.permission.PermissionUtils;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -116,29 +114,28 @@ public class TuneDetailActivity extends AppCompatActivity
     }
 
     /**
-     * Copies the raw file into the public Ringtones folder and adds it to the media store as a
-     * ringtone. Returns its media URI, or null when the copy fails.
+     * Adds the ringtone to the media store as a file named getOggFileName() in the public Ringtones
+     * folder and copies the raw file into it. Returns its media URI, or null when the copy fails.
      */
     private Uri saveRingtone()
     {
-        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES);
-        folder.mkdirs();
-        File file = new File(folder, ringtone.getOggFileName());
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, ringtone.getOggFileName());
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES);
+        values.put(MediaStore.MediaColumns.TITLE, ringtone.title);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
+        values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
+        Uri uri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         try (InputStream in = getResources().openRawResource(ringtone.getResourceId(this));
-             OutputStream out = new FileOutputStream(file))
+             OutputStream out = getContentResolver().openOutputStream(uri))
         {
             RingtoneUtils.copyStream(in, out);
+            return uri;
         }
         catch (IOException e)
         {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
             return null;
         }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.TITLE, ringtone.title);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
-        values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
-        return getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), values);
     }
 }
