@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -132,12 +136,12 @@ public class MainActivityTest
         click(R.id.iv_set_fav);
         assertEquals("*@#&Sound 002", PreferenceUtils.getString2(main, "favorite"));
         assertEquals("Added to Favorite!", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.ic_favorite, imageOf(main.findViewById(android.R.id.content), R.id.iv_set_fav));
+        assertEquals(R.drawable.ic_favorite, imageOf(main, R.id.iv_set_fav));
 
         click(R.id.iv_set_fav);
         assertEquals("", PreferenceUtils.getString2(main, "favorite"));
         assertEquals("Removed from Favorite!", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.ic_unfavorite, imageOf(main.findViewById(android.R.id.content), R.id.iv_set_fav));
+        assertEquals(R.drawable.ic_unfavorite, imageOf(main, R.id.iv_set_fav));
     }
 
     @Test
@@ -169,23 +173,23 @@ public class MainActivityTest
     {
         pickTimer(0);
         assertErrorDialog();
-        assertEquals("", ((TextView) main.findViewById(R.id.tv_timer_count)).getText().toString());
+        assertEquals("", text(main, R.id.tv_timer_count));
 
         main.currentIndex = main.songs.size() - 1;
         click(R.id.iv_media_play_pause);
         pickTimer(0);
-        assertEquals("1:00", text(main.findViewById(android.R.id.content), R.id.tv_timer_count));
+        assertEquals("1:00", text(main, R.id.tv_timer_count));
 
         // The last song wraps round to the first while the countdown runs.
         ShadowLooper.idleMainLooper(TestApp.SONG_MS, TimeUnit.MILLISECONDS);
         assertPlaying(0);
-        assertEquals("0:57", text(main.findViewById(android.R.id.content), R.id.tv_timer_count));
+        assertEquals("0:57", text(main, R.id.tv_timer_count));
 
         ShadowLooper.idleMainLooper(59500 - TestApp.SONG_MS, TimeUnit.MILLISECONDS);
         assertTrue(main.mediaPlayer.isPlaying());
         ShadowLooper.idleMainLooper(TestApp.SONG_MS + 1000, TimeUnit.MILLISECONDS);
         assertNull(main.mediaPlayer);
-        assertEquals("0:00", text(main.findViewById(android.R.id.content), R.id.tv_timer_count));
+        assertEquals("0:00", text(main, R.id.tv_timer_count));
     }
 
     @Test
@@ -243,22 +247,22 @@ public class MainActivityTest
     private void pickTimer(int choice)
     {
         click(R.id.iv_set_timer);
-        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        Dialog picker = ShadowDialog.getLatestDialog();
         assertEquals("Timer", text(picker.getWindow().getDecorView(), com.a.a.a_2.b.tvTitle));
         ListView options = findList(picker.getWindow().getDecorView());
         assertEquals(13, options.getAdapter().getCount());
         options.performItemClick(null, choice, choice);
     }
 
-    private static ListView findList(android.view.View view)
+    private static ListView findList(View view)
     {
         if (view instanceof ListView)
         {
             return (ListView) view;
         }
-        if (view instanceof android.view.ViewGroup)
+        if (view instanceof ViewGroup)
         {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++)
             {
                 ListView found = findList(group.getChildAt(i));
@@ -276,7 +280,7 @@ public class MainActivityTest
         assertTrue(main.mediaPlayer.isPlaying());
         assertEquals(position, main.currentIndex);
         assertTrue(main.songs.get(position).playing);
-        assertEquals(main.songs.get(position).title, text(main.findViewById(android.R.id.content), R.id.tv_song_name));
+        assertEquals(main.songs.get(position).title, text(main, R.id.tv_song_name));
     }
 
     private void assertErrorDialog()
@@ -292,13 +296,23 @@ public class MainActivityTest
         main.findViewById(id).performClick();
     }
 
-    private static String text(android.view.View parent, int id)
+    private static String text(View parent, int id)
     {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static int imageOf(android.view.View parent, int id)
+    private static String text(Activity screen, int id)
+    {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static int imageOf(View parent, int id)
     {
         return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static int imageOf(Activity screen, int id)
+    {
+        return imageOf(screen.getWindow().getDecorView(), id);
     }
 }

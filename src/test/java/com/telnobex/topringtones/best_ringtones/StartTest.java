@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -40,6 +41,7 @@ public class StartTest
     @Test
     public void splashOpensMainAfterThreeSecondsAndFinishes()
     {
+        assertTrue(context instanceof MyApplication);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertFalse(splash.getSupportActionBar().isShowing());
         ShadowLooper.idleMainLooper(2900, TimeUnit.MILLISECONDS);
@@ -94,7 +96,7 @@ public class StartTest
         assertEquals(100, RingtoneUtils.percent(3000, 3000));
     }
 
-    private static String text(android.view.View row, int id)
+    private static String text(View row, int id)
     {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
