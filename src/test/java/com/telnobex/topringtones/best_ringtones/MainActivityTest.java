@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -158,26 +157,26 @@ public class MainActivityTest
             ShadowLooper.idleMainLooper();
             assertNull(main.mediaPlayer);
             assertEquals(2, main.songs.size());
-            assertEquals("Sound 002", text(TestApp.row(main, 0), R.id.tv_ringtone_name));
-            assertEquals("Sound 003", text(TestApp.row(main, 1), R.id.tv_ringtone_name));
+            assertEquals("Sound 002", TestApp.text(TestApp.row(main, 0), R.id.tv_ringtone_name));
+            assertEquals("Sound 003", TestApp.text(TestApp.row(main, 1), R.id.tv_ringtone_name));
         }
 
         click(R.id.ll_ringtones);
         ShadowLooper.idleMainLooper();
         assertEquals(165, main.songs.size());
-        assertEquals("Sound 001", text(TestApp.row(main, 0), R.id.tv_ringtone_name));
+        assertEquals("Sound 001", TestApp.text(TestApp.row(main, 0), R.id.tv_ringtone_name));
     }
 
     @Test
     public void sleepTimerPlaysOnThroughTheListAndStopsAfterTheTrackPlaying()
     {
-        pickTimer(0);
+        pickOneMinute();
         assertErrorDialog();
         assertEquals("", text(main, R.id.tv_timer_count));
 
         main.currentIndex = main.songs.size() - 1;
         click(R.id.iv_media_play_pause);
-        pickTimer(0);
+        pickOneMinute();
         assertEquals("1:00", text(main, R.id.tv_timer_count));
 
         // The last song wraps round to the first while the countdown runs.
@@ -235,7 +234,7 @@ public class MainActivityTest
     public void leavingTheScreenStopsPlaybackAndDestroyingItTheCountdown()
     {
         TestApp.row(main, 0).performClick();
-        pickTimer(0);
+        pickOneMinute();
         controller.pause();
         assertNull(main.mediaPlayer);
         assertTrue(main.timerHandler.hasCallbacks(main.countdownTask));
@@ -244,14 +243,14 @@ public class MainActivityTest
         assertFalse(main.timerHandler.hasCallbacks(main.countdownTask));
     }
 
-    private void pickTimer(int choice)
+    private void pickOneMinute()
     {
         click(R.id.iv_set_timer);
         Dialog picker = ShadowDialog.getLatestDialog();
-        assertEquals("Timer", text(picker.getWindow().getDecorView(), com.a.a.a_2.b.tvTitle));
+        assertEquals("Timer", TestApp.text(picker.getWindow().getDecorView(), com.a.a.a_2.b.tvTitle));
         ListView options = findList(picker.getWindow().getDecorView());
         assertEquals(13, options.getAdapter().getCount());
-        options.performItemClick(null, choice, choice);
+        options.performItemClick(null, 0, 0);
     }
 
     private static ListView findList(View view)
@@ -296,14 +295,9 @@ public class MainActivityTest
         main.findViewById(id).performClick();
     }
 
-    private static String text(View parent, int id)
-    {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static String text(Activity screen, int id)
     {
-        return text(screen.getWindow().getDecorView(), id);
+        return TestApp.text(screen.getWindow().getDecorView(), id);
     }
 
     private static int imageOf(View parent, int id)

@@ -11,11 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnobex.topringtones.best_ringtones.e.RingtoneUtils;
 import com.telnobex.topringtones.best_ringtones.model.Ringtone;
@@ -74,9 +71,9 @@ public class StartTest
         }
         main.findViewById(R.id.ll_ringtones).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("Sound 002", text(TestApp.row(main, 1), R.id.tv_ringtone_name));
-        assertEquals("3:03", text(TestApp.row(main, 1), R.id.tv_ringtone_time));
-        assertEquals("0:00", text(TestApp.row(main, 0), R.id.tv_ringtone_time));
+        assertEquals("Sound 002", TestApp.text(TestApp.row(main, 1), R.id.tv_ringtone_name));
+        assertEquals("3:03", TestApp.text(TestApp.row(main, 1), R.id.tv_ringtone_time));
+        assertEquals("0:00", TestApp.text(TestApp.row(main, 0), R.id.tv_ringtone_time));
         assertEquals(ContextCompat.getColor(main, R.color.item_alpha_white), background(main, 0));
         assertEquals(ContextCompat.getColor(main, R.color.item_alpha_black), background(main, 1));
         assertEquals(ContextCompat.getColor(main, R.color.item_alpha_white), background(main, 2));
@@ -94,11 +91,6 @@ public class StartTest
         assertEquals("0:00", RingtoneUtils.formatDuration(context, new Ringtone("Sound 001", "", "soun1").getDurationSeconds()));
         assertEquals(33, RingtoneUtils.percent(1500, 3999));
         assertEquals(100, RingtoneUtils.percent(3000, 3000));
-    }
-
-    private static String text(View row, int id)
-    {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static int background(MainActivity main, int position)

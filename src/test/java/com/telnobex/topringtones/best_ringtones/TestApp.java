@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,5 +43,10 @@ final class TestApp
     {
         RecyclerView list = main.findViewById(R.id.rvTunes);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View parent, int id)
+    {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
