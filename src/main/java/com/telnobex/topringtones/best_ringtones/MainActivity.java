@@ -100,9 +100,9 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                             for (int i = 0; i < allSongs.size(); i++)
                             {
                                 Ringtone s = allSongs.get(i);
-                                // A song counts as a favorite when its title occurs anywhere in
-                                // the stored string.
-                                if (favs.contains(s.title) || favs.equals(s.title))
+                                // A song counts as a favorite when its whole title stands between
+                                // separators in the stored string.
+                                if ((favs + "*@#&").contains("*@#&" + s.title + "*@#&") || favs.equals(s.title))
                                 {
                                     songs.add(s);
                                 }
@@ -119,7 +119,7 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                         for (int i = 0; i < allSongs.size(); i++)
                         {
                             Ringtone s = allSongs.get(i);
-                            if (favs.contains(s.title) || favs.equals(s.title))
+                            if ((favs + "*@#&").contains("*@#&" + s.title + "*@#&") || favs.equals(s.title))
                             {
                                 songs.add(s);
                             }
@@ -274,12 +274,12 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                         String song = songs.get(currentIndex).title;
                         // Favorites are stored as one string of titles joined by "*@#&"
                         String current = PreferenceUtils.getString2(MainActivity.this, "favorite");
-                        // Removing deletes every occurrence of the separator plus the title;
-                        // adding appends one.
-                        if(current.contains(song))
+                        // Removing deletes the separator plus that whole title; adding appends one.
+                        if((current + "*@#&").contains("*@#&" + song + "*@#&"))
                         {
                             // For example, "*@#&A*@#&B" with "B" removed becomes "*@#&A".
-                            String newfavs = current.replace("*@#&" + song, "");
+                            String newfavs = (current + "*@#&").replace("*@#&" + song + "*@#&", "*@#&");
+                            newfavs = newfavs.substring(0, newfavs.length() - "*@#&".length());
                             PreferenceUtils.putString2(MainActivity.this, "favorite", newfavs);
                             loadAd();
                             Toast.makeText(MainActivity.this, "Removed from Favorite!", Toast.LENGTH_SHORT).show();
@@ -444,7 +444,7 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
         {
             String favs = PreferenceUtils.getString2(this, "favorite");
             String currentSong = songs.get(currentIndex).title;
-            if(favs.contains(currentSong)) favButton.setImageResource(R.drawable.ic_favorite);
+            if((favs + "*@#&").contains("*@#&" + currentSong + "*@#&")) favButton.setImageResource(R.drawable.ic_favorite);
             else favButton.setImageResource(R.drawable.ic_unfavorite);
         }
         else favButton.setImageResource(R.drawable.ic_unfavorite);

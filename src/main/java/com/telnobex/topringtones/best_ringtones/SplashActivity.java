@@ -61,6 +61,13 @@ public class SplashActivity extends InterstitialAdActivity
             return;
         }
     }
+    @Override
+    protected void onDestroy()
+    {
+        // A splash that is left or rotated away opens nothing later; a new one posts its own task.
+        handler.removeCallbacks(openMainTask);
+        super.onDestroy();
+    }
     Runnable openMainTask = new Runnable() {
         @Override
         public void run() {
