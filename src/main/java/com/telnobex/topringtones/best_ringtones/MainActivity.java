@@ -102,7 +102,7 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                                 Ringtone s = allSongs.get(i);
                                 // A song counts as a favorite when its whole title stands between
                                 // separators in the stored string.
-                                if ((favs + "*@#&").contains("*@#&" + s.title + "*@#&") || favs.equals(s.title))
+                                if (isFavorite(favs, s.title) || favs.equals(s.title))
                                 {
                                     songs.add(s);
                                 }
@@ -119,7 +119,7 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                         for (int i = 0; i < allSongs.size(); i++)
                         {
                             Ringtone s = allSongs.get(i);
-                            if ((favs + "*@#&").contains("*@#&" + s.title + "*@#&") || favs.equals(s.title))
+                            if (isFavorite(favs, s.title) || favs.equals(s.title))
                             {
                                 songs.add(s);
                             }
@@ -275,7 +275,7 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                         // Favorites are stored as one string of titles joined by "*@#&"
                         String current = PreferenceUtils.getString2(MainActivity.this, "favorite");
                         // Removing deletes the separator plus that whole title; adding appends one.
-                        if((current + "*@#&").contains("*@#&" + song + "*@#&"))
+                        if(isFavorite(current, song))
                         {
                             // For example, "*@#&A*@#&B" with "B" removed becomes "*@#&A".
                             String newfavs = (current + "*@#&").replace("*@#&" + song + "*@#&", "*@#&");
@@ -444,10 +444,18 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
         {
             String favs = PreferenceUtils.getString2(this, "favorite");
             String currentSong = songs.get(currentIndex).title;
-            if((favs + "*@#&").contains("*@#&" + currentSong + "*@#&")) favButton.setImageResource(R.drawable.ic_favorite);
+            if(isFavorite(favs, currentSong)) favButton.setImageResource(R.drawable.ic_favorite);
             else favButton.setImageResource(R.drawable.ic_unfavorite);
         }
         else favButton.setImageResource(R.drawable.ic_unfavorite);
+    }
+    /**
+     * True when title stands whole in favs, the titles each led by "*@#&", and not only as part
+     * of a longer title.
+     */
+    private static boolean isFavorite(String favs, String title)
+    {
+        return (favs + "*@#&").contains("*@#&" + title + "*@#&");
     }
     /**
      * Can be called with no player; it then only resets the progress bar and the play button.
