@@ -19,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.a.a.d.c;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -219,9 +221,9 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                     timerSeconds.add(3 * 60 * 60);
                     timerSeconds.add(4 * 60 * 60);
                     timerSeconds.add(5 * 60 * 60);
-                    com.a.a.b.a pickerBuilder = new com.a.a.b.a(MainActivity.this, new c() {
+                    OptionsPickerBuilder pickerBuilder = new OptionsPickerBuilder(MainActivity.this, new OnOptionsSelectListener() {
                         @Override
-                        public void a(int index) {
+                        public void onOptionsSelect(int index) {
                             timerRemaining = timerSeconds.get(index);
                             // The value is stored either way, but a countdown only starts while
                             // something is playing.
@@ -259,14 +261,14 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                             }
                         }
                     });
-                    com.a.a.f.b picker = new com.a.a.f.b<>(pickerBuilder.a);
-                    TextView titleView = (TextView) picker.a(com.a.a.a_2.b.tvTitle);
+                    OptionsPickerView picker = new OptionsPickerView<>(pickerBuilder.pickerOptions);
+                    TextView titleView = (TextView) picker.findViewById(com.bigkoo.pickerview.R.id.tvTitle);
                     if(titleView != null)
                     {
                         titleView.setText("Timer");
                     }
-                    picker.a(timerLabels);
-                    picker.c();
+                    picker.setPicker(timerLabels);
+                    picker.show();
                     break;
                 case R.id.iv_set_fav:
                     if(mediaPlayer != null && mediaPlayer.isPlaying())

@@ -247,7 +247,7 @@ public class MainActivityTest
     {
         click(R.id.iv_set_timer);
         Dialog picker = ShadowDialog.getLatestDialog();
-        assertEquals("Timer", TestApp.text(picker.getWindow().getDecorView(), com.a.a.a_2.b.tvTitle));
+        assertEquals("Timer", TestApp.text(picker.getWindow().getDecorView(), com.bigkoo.pickerview.R.id.tvTitle));
         ListView options = findList(picker.getWindow().getDecorView());
         assertEquals(13, options.getAdapter().getCount());
         options.performItemClick(null, 0, 0);

@@ -1,10 +1,13 @@
-package com.a.a.a_2;
+package com.bigkoo.pickerview;
 
 /**
  * Part of a small working stand-in for an options picker library that no registry serves here:
  * the ids of the picker's views.
  */
-public final class b
+public final class R
 {
-    public static final int tvTitle = 1;
+    public static final class id
+    {
+        public static final int tvTitle = 1;
+    }
 }

@@ -1,10 +1,10 @@
-package com.a.a.d;
+package com.bigkoo.pickerview.listener;
 
 /**
  * Part of a small working stand-in for an options picker library that no registry serves here:
  * told the index of the option picked.
  */
-public interface c
+public interface OnOptionsSelectListener
 {
-    void a(int index);
+    void onOptionsSelect(int index);
 }

@@ -1,4 +1,4 @@
-package com.a.a.f;
+package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
 import android.view.View;
@@ -7,6 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.R;
+import com.bigkoo.pickerview.configure.PickerOptions;
+
 import java.util.List;
 
 /**
@@ -14,18 +17,18 @@ import java.util.List;
  * a dialog with a title and a list of options; picking one closes it and tells the listener the
  * option's index.
  */
-public class b<T>
+public class OptionsPickerView<T>
 {
-    private final com.a.a.c.a options;
+    private final PickerOptions options;
     private final Dialog dialog;
     private final LinearLayout content;
     private final ListView list;
 
-    public b(com.a.a.c.a options)
+    public OptionsPickerView(PickerOptions options)
     {
         this.options = options;
         TextView title = new TextView(options.context);
-        title.setId(com.a.a.a_2.b.tvTitle);
+        title.setId(R.id.tvTitle);
         list = new ListView(options.context);
         content = new LinearLayout(options.context);
         content.setOrientation(LinearLayout.VERTICAL);
@@ -35,21 +38,21 @@ public class b<T>
         dialog.setContentView(content);
     }
 
-    public View a(int id)
+    public View findViewById(int id)
     {
         return content.findViewById(id);
     }
 
-    public void a(List<T> items)
+    public void setPicker(List<T> items)
     {
         list.setAdapter(new ArrayAdapter<>(options.context, android.R.layout.simple_list_item_1, items));
         list.setOnItemClickListener((parent, view, position, id) -> {
             dialog.dismiss();
-            options.listener.a(position);
+            options.listener.onOptionsSelect(position);
         });
     }
 
-    public void c()
+    public void show()
     {
         dialog.show();
     }
