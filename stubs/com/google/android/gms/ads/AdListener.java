@@ -1,12 +1,12 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the mobile ads SDK's ad listener (not served here). c() is called when an ad
- * closes.
+ * Stand-in for the mobile ads SDK's ad listener (not served here). onAdClosed() is called when an
+ * ad closes.
  */
 public class AdListener
 {
-    public void c()
+    public void onAdClosed()
     {
     }
 }

@@ -9,12 +9,12 @@ public final class AdRequest
     public static final class Builder
     {
         /** Adds a test device; only an ad server would read it. */
-        public Builder a(String testDeviceId)
+        public Builder addTestDevice(String testDeviceId)
         {
             return this;
         }
 
-        public AdRequest a()
+        public AdRequest build()
         {
             return new AdRequest();
         }

@@ -20,11 +20,11 @@ public class InterstitialAdActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
-     * Shows the ad when one has loaded and returns true; listener.c() runs once it is closed.
+     * Shows the ad when one has loaded and returns true; listener.onAdClosed() runs once it is closed.
      * Returns false at once, showing nothing, when no ad has loaded, so the caller goes on itself.
      */
     public boolean showAd(AdListener listener)

@@ -85,14 +85,14 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                     loadAd();
                     break;
                 case R.id.ll_favorites:
-                    // The same steps run either inside the listener's c() or at once when showAd
+                    // The same steps run either inside the listener's onAdClosed() or at once when showAd
                     // returns false, so both copies must stay identical.
                     if (!showAd(new AdListener()
                     {
                         @Override
-                        public void c()
+                        public void onAdClosed()
                         {
-                            super.c();
+                            super.onAdClosed();
                             stopPlayback();
                             currentIndex = 0;
                             songs.clear();
@@ -232,9 +232,9 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                                 if(!showAd(new AdListener()
                                 {
                                     @Override
-                                    public void c()
+                                    public void onAdClosed()
                                     {
-                                        super.c();
+                                        super.onAdClosed();
                                         timerCountView.setText(RingtoneUtils.formatDuration(MainActivity.this, timerRemaining));
                                         // Remove any running countdown first, so a second pick
                                         // restarts it instead of adding another one-second tick
@@ -333,9 +333,9 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                     if(!showAd(new AdListener()
                     {
                         @Override
-                        public void c()
+                        public void onAdClosed()
                         {
-                            super.c();
+                            super.onAdClosed();
                             Ringtone item = songs.get(position);
                             Intent intent = new Intent(MainActivity.this, TuneDetailActivity.class);
                             intent.putExtra("extra_song_item", item);
@@ -576,7 +576,7 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
         });
 
         AdView adView = (AdView)findViewById(R.id.adView);
-        adView.loadAd(new AdRequest.Builder().a("EC3EB00444C8C5C35852D66687F121A1").a());
+        adView.loadAd(new AdRequest.Builder().addTestDevice("EC3EB00444C8C5C35852D66687F121A1").build());
     }
     long timerRemaining = 0;
     boolean stopAfterTrack = false;

@@ -74,9 +74,9 @@ public class SplashActivity extends InterstitialAdActivity
             if(!showAd(new AdListener()
             {
                 @Override
-                public void c()
+                public void onAdClosed()
                 {
-                    super.c();
+                    super.onAdClosed();
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     // finish() removes the splash, so Back from MainActivity does not return to
                     // it.
