@@ -82,7 +82,7 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                     songs.addAll(RingtoneUtils.getRingtones(MainActivity.this));
                     adapter.notifyDataSetChanged();
                     // Sets the favorite icon for index 0 of the new list.
-                    loadAd();
+                    updateFavoriteIcon();
                     break;
                 case R.id.ll_favorites:
                     // The same steps run either inside the listener's onAdClosed() or at once when showAd
@@ -110,7 +110,7 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                                 }
                             }
                             adapter.notifyDataSetChanged();
-                            loadAd();
+                            updateFavoriteIcon();
                         }
                     }))
                     {
@@ -127,7 +127,7 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                             }
                         }
                         adapter.notifyDataSetChanged();
-                        loadAd();
+                        updateFavoriteIcon();
                     }
                     break;
                 case R.id.ll_informations:
@@ -257,7 +257,7 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                             }
                             else
                             {
-                                new SweetAlertDialog(MainActivity.this, 1).setTitleText("Play the Ringtone First!").show();
+                                new SweetAlertDialog(MainActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText("Play the Ringtone First!").show();
                             }
                         }
                     });
@@ -283,19 +283,19 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                             String newfavs = (current + "*@#&").replace("*@#&" + song + "*@#&", "*@#&");
                             newfavs = newfavs.substring(0, newfavs.length() - "*@#&".length());
                             PreferenceUtils.putString2(MainActivity.this, "favorite", newfavs);
-                            loadAd();
+                            updateFavoriteIcon();
                             Toast.makeText(MainActivity.this, "Removed from Favorite!", Toast.LENGTH_SHORT).show();
                         }
                         else
                         {
                             String newfavs = current + "*@#&" + song;
                             PreferenceUtils.putString2(MainActivity.this, "favorite", newfavs);
-                            loadAd();
+                            updateFavoriteIcon();
                             Toast.makeText(MainActivity.this, "Added to Favorite!", Toast.LENGTH_SHORT).show();
                         }
                     }
                     else
-                    new SweetAlertDialog(MainActivity.this, 1).setTitleText("Play the Ringtone First!").show();
+                    new SweetAlertDialog(MainActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText("Play the Ringtone First!").show();
                     break;
             }
         }
@@ -424,7 +424,7 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                 mLayoutManager.scrollToPositionWithOffset(currentIndex, 0);
             }
 
-            loadAd();
+            updateFavoriteIcon();
         }
         catch (Exception e)
         {
@@ -440,7 +440,7 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
      * Sets the favorite icon for songs.get(currentIndex). With an empty list it always shows the
      * unfavorite icon.
      */
-    private void loadAd()
+    private void updateFavoriteIcon()
     {
         if(songs.size() > 0)
         {
@@ -575,7 +575,7 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
             }
         });
 
-        AdView adView = (AdView)findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().addTestDevice("EC3EB00444C8C5C35852D66687F121A1").build());
     }
     long timerRemaining = 0;
