@@ -98,7 +98,7 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                             songs.clear();
                             // Favorites are picked from allSongs, not from the current songs list,
                             // so opening this view twice in a row still finds every saved title.
-                            String favs = PreferenceUtils.getString2(MainActivity.this, "favorite");
+                            String favs = PreferenceUtils.getString(MainActivity.this, "favorite");
                             for (int i = 0; i < allSongs.size(); i++)
                             {
                                 Ringtone s = allSongs.get(i);
@@ -117,7 +117,7 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                         stopPlayback();
                         currentIndex = 0;
                         songs.clear();
-                        String favs = PreferenceUtils.getString2(MainActivity.this, "favorite");
+                        String favs = PreferenceUtils.getString(MainActivity.this, "favorite");
                         for (int i = 0; i < allSongs.size(); i++)
                         {
                             Ringtone s = allSongs.get(i);
@@ -275,21 +275,21 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                     {
                         String song = songs.get(currentIndex).title;
                         // Favorites are stored as one string of titles joined by "*@#&"
-                        String current = PreferenceUtils.getString2(MainActivity.this, "favorite");
+                        String current = PreferenceUtils.getString(MainActivity.this, "favorite");
                         // Removing deletes the separator plus that whole title; adding appends one.
                         if(isFavorite(current, song))
                         {
                             // For example, "*@#&A*@#&B" with "B" removed becomes "*@#&A".
                             String newfavs = (current + "*@#&").replace("*@#&" + song + "*@#&", "*@#&");
                             newfavs = newfavs.substring(0, newfavs.length() - "*@#&".length());
-                            PreferenceUtils.putString2(MainActivity.this, "favorite", newfavs);
+                            PreferenceUtils.putString(MainActivity.this, "favorite", newfavs);
                             updateFavoriteIcon();
                             Toast.makeText(MainActivity.this, "Removed from Favorite!", Toast.LENGTH_SHORT).show();
                         }
                         else
                         {
                             String newfavs = current + "*@#&" + song;
-                            PreferenceUtils.putString2(MainActivity.this, "favorite", newfavs);
+                            PreferenceUtils.putString(MainActivity.this, "favorite", newfavs);
                             updateFavoriteIcon();
                             Toast.makeText(MainActivity.this, "Added to Favorite!", Toast.LENGTH_SHORT).show();
                         }
@@ -444,7 +444,7 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
     {
         if(songs.size() > 0)
         {
-            String favs = PreferenceUtils.getString2(this, "favorite");
+            String favs = PreferenceUtils.getString(this, "favorite");
             String currentSong = songs.get(currentIndex).title;
             if(isFavorite(favs, currentSong)) favButton.setImageResource(R.drawable.ic_favorite);
             else favButton.setImageResource(R.drawable.ic_unfavorite);

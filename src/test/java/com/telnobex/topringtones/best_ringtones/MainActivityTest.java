@@ -129,16 +129,16 @@ public class MainActivityTest
     {
         click(R.id.iv_set_fav);
         assertErrorDialog();
-        assertEquals("", PreferenceUtils.getString2(main, "favorite"));
+        assertEquals("", PreferenceUtils.getString(main, "favorite"));
 
         TestApp.row(main, 1).performClick();
         click(R.id.iv_set_fav);
-        assertEquals("*@#&Sound 002", PreferenceUtils.getString2(main, "favorite"));
+        assertEquals("*@#&Sound 002", PreferenceUtils.getString(main, "favorite"));
         assertEquals("Added to Favorite!", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.ic_favorite, imageOf(main, R.id.iv_set_fav));
 
         click(R.id.iv_set_fav);
-        assertEquals("", PreferenceUtils.getString2(main, "favorite"));
+        assertEquals("", PreferenceUtils.getString(main, "favorite"));
         assertEquals("Removed from Favorite!", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.ic_unfavorite, imageOf(main, R.id.iv_set_fav));
     }

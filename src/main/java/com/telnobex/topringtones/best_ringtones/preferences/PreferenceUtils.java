@@ -8,15 +8,15 @@ public final class PreferenceUtils {
     /**
      * A missing key returns an empty string, not null.
      */
-    public static String getString2(Context context, String key) {
-        SharedPreferences pref2 = context.getSharedPreferences("pref_app", Context.MODE_PRIVATE);
-        return pref2.getString(key, "");
+    public static String getString(Context context, String key) {
+        SharedPreferences preferences = context.getSharedPreferences("pref_app", Context.MODE_PRIVATE);
+        return preferences.getString(key, "");
     }
 
-    public static void putString2(Context context, String key, String value) {
-        SharedPreferences pref2 = context.getSharedPreferences("pref_app", Context.MODE_PRIVATE);
+    public static void putString(Context context, String key, String value) {
+        SharedPreferences preferences = context.getSharedPreferences("pref_app", Context.MODE_PRIVATE);
         // apply() writes asynchronously, so the value is readable at once in memory but may not
         // yet be on disk.
-        pref2.edit().putString(key, value).apply();
+        preferences.edit().putString(key, value).apply();
     }
 }
