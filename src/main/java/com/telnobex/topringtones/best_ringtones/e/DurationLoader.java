@@ -11,10 +11,10 @@ import java.util.ArrayList;
  * synchronization, so readers may see "0" until each one completes.
  */
 final class DurationLoader implements Runnable {
-    final ArrayList items;
+    final ArrayList<Ringtone> items;
     final Context context;
 
-    DurationLoader(ArrayList items, Context context) {
+    DurationLoader(ArrayList<Ringtone> items, Context context) {
         this.items = items;
         this.context = context;
     }
@@ -25,7 +25,7 @@ final class DurationLoader implements Runnable {
         int size = this.items.size();
 
         for (int index = 0; index < size; index++) {
-            Ringtone item = (Ringtone) this.items.get(index);
+            Ringtone item = this.items.get(index);
             // If any resource fails, the thread stops there, and later items keep their "0"
             // duration.
             item.duration = RingtoneUtils.getResourceDuration(this.context, item.fileName);

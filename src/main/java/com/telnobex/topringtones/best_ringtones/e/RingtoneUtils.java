@@ -30,41 +30,40 @@ public final class RingtoneUtils {
     public static boolean enabled = true;
 
     /**
-     * Whole-second percentage of j over j2, both in milliseconds. Sub-second parts are dropped
-     * first: 1500 of 3999 gives 1/3*100, so 33. If j2 is under 1000 the divisor is 0.0 and the
-     * double result is infinity or NaN, which intValue turns into Integer.MAX_VALUE or 0.
+     * Whole-second percentage of position over duration, both in milliseconds. Sub-second parts
+     * are dropped first: 1500 of 3999 gives 1/3*100, so 33. If duration is under 1000 the divisor
+     * is 0.0 and the double result is infinity or NaN, which the cast turns into Integer.MAX_VALUE
+     * or 0.
      */
-    public static int percent(long j, long j2) {
-        return Double.valueOf((((double) ((int) (j / 1000))) / ((double) ((int) (j2 / 1000)))) * 100.0).intValue();
+    public static int percent(long position, long duration) {
+        return (int) ((double) (int) (position / 1000) / (int) (duration / 1000) * 100.0);
     }
 
     /**
-     * Takes j in seconds, not milliseconds. The short format is used when there is no whole hour.
+     * Takes seconds, not milliseconds. The short format is used when there is no whole hour.
      * For example, 3725 gives hours 1, minutes 2, seconds 5, and 125 gives 0, 2, 5.
      */
-    public static final String formatDuration(Context context, long j) {
-        long j2 = j / 3600;
-        // Removes the hours, so j / 60 is minutes within the hour and j % 60 is seconds.
-        j -= 3600 * j2;
-        String format = String.format(context.getResources().getString(j2 == 0 ? R.string.durationformatshort : R.string.durationformatlong), new Object[]{Long.valueOf(j2), Long.valueOf(j / 60), Long.valueOf(j % 60)});
-        return format == null ? "0.0" : format;
+    public static final String formatDuration(Context context, long seconds) {
+        long hours = seconds / 3600;
+        // Removes the hours, so seconds / 60 is minutes within the hour and seconds % 60 is
+        // seconds.
+        seconds -= 3600 * hours;
+        return String.format(context.getResources().getString(hours == 0 ? R.string.durationformatshort : R.string.durationformatlong), hours, seconds / 60, seconds % 60);
     }
 
     /**
-     * Returns the duration metadata of the raw resource named str as a string of milliseconds, or
+     * Returns the duration metadata of raw resource fileName as a string of milliseconds, or
      * null if the file has none. Any failure is rethrown unchecked, so a missing resource ends the
      * calling thread.
      */
-    public static String getResourceDuration(Context context, String str) {
+    public static String getResourceDuration(Context context, String fileName) {
         try {
-            // Resources are addressed by type and entry name, so str must be the bare entry name
-            // with no extension.
-            Uri parse = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + str);
-            parse.getPath();
+            // Resources are addressed by type and entry name, so fileName must be the bare entry
+            // name with no extension.
+            Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + fileName);
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(context, parse);
-            // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION.
-            String duration = mediaMetadataRetriever.extractMetadata(9);
+            mediaMetadataRetriever.setDataSource(context, uri);
+            String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // This is not reached when extraction throws, so the retriever is released only on
             // success.
             mediaMetadataRetriever.release();
@@ -85,11 +84,11 @@ public final class RingtoneUtils {
             return cachedItems;
         }
         if (cachedItems == null) {
-            cachedItems = new ArrayList();
+            cachedItems = new ArrayList<>();
         }
         // Built separately and added in one step, so the cache never holds a half-built catalogue.
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList<Ringtone> ringtones = new ArrayList<>();
+        ArrayList<IntPair> arrayList2 = new ArrayList<>();
         // Each pair is a title string id and a raw audio id, and list order is display order. A
         // raw id may differ in name from its title, as song71 does with sonn1.
         arrayList2.add(new IntPair(R.string.soun1, R.raw.soun1));
@@ -260,14 +259,13 @@ public final class RingtoneUtils {
         for (int i = 0; i < arrayList2.size(); i++) {
             // getResourceName yields "package:raw/entry", and the part after "/" is the entry name
             // that getResourceDuration later resolves.
-            arrayList.add(new Ringtone(context.getString(((IntPair) arrayList2.get(i)).first), "0", context.getResources().getResourceName(((IntPair) arrayList2.get(i)).second).split("/")[1]));
+            ringtones.add(new Ringtone(context.getString(arrayList2.get(i).first), "0", context.getResources().getResourceName(arrayList2.get(i).second).split("/")[1]));
         }
-        cachedItems.addAll(arrayList);
+        cachedItems.addAll(ringtones);
         System.out.println("Total items count " + cachedItems.size());
         // The thread gets the same list object, so its writes to duration show up in items already
         // handed to callers.
-        ArrayList arrayList3 = cachedItems;
-        new Thread(new DurationLoader(arrayList3, context)).start();
+        new Thread(new DurationLoader(cachedItems, context)).start();
         return cachedItems;
     }
 
@@ -276,12 +274,12 @@ public final class RingtoneUtils {
      * the caller owns both.
      */
     public static void copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {
-        byte[] bArr = new byte[1048576];
+        byte[] buffer = new byte[1048576];
         while (true) {
-            int read = inputStream.read(bArr);
+            int read = inputStream.read(buffer);
             // read may return fewer bytes than the buffer holds, so only that many are written.
             if (read != -1) {
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             } else {
                 return;
             }
@@ -292,11 +290,10 @@ public final class RingtoneUtils {
      * Before API 23, WRITE_SETTINGS granted at install is enough, so no runtime check is needed.
      */
     public static boolean canWriteSettings(Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        boolean canWrite = Settings.System.canWrite(activity);
-        return canWrite ? canWrite : false;
+        return Settings.System.canWrite(activity);
     }
 
     public static String getAppPackage(Context context) {
@@ -308,7 +305,7 @@ public final class RingtoneUtils {
      * The result is not reported back, so canWriteSettings must be checked again afterwards.
      */
     public static void openWriteSettings(Activity activity) {
-        Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
         intent.setData(Uri.parse("package:" + activity.getPackageName()));
         activity.startActivity(intent);
     }
