@@ -45,7 +45,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated with a null parent, so the row's root layout parameters are not applied from
         // the parent.
-        View itemLayoutView = LayoutInflater.from((viewGroup.getContext())).inflate(R.layout.item_ringtones, null);
+        View itemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_ringtones, null);
         return new RingtoneViewHolder(itemLayoutView);
     }
 
@@ -56,7 +56,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
     public final void setItemPlaying(int position, boolean isPlaying) {
         if (ringtones.size() > 0) {
             ringtones.get(position).playing = isPlaying;
-            RingtoneAdapter.this.notifyItemChanged(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -104,12 +104,12 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
 
         public RingtoneViewHolder(View view) {
             super(view);
-            itemLayout = (RelativeLayout) view.findViewById(R.id.rl_item);
-            playPauseButton = (ImageView) view.findViewById(R.id.iv_play_pause);
-            progressBar = (CircleProgressbar) view.findViewById(R.id.circularProgress);
-            nameText = (TextView) view.findViewById(R.id.tv_ringtone_name);
-            timeText = (TextView) view.findViewById(R.id.tv_ringtone_time);
-            menuButton = (ImageView) view.findViewById(R.id.iv_line_menu);
+            itemLayout = view.findViewById(R.id.rl_item);
+            playPauseButton = view.findViewById(R.id.iv_play_pause);
+            progressBar = view.findViewById(R.id.circularProgress);
+            nameText = view.findViewById(R.id.tv_ringtone_name);
+            timeText = view.findViewById(R.id.tv_ringtone_time);
+            menuButton = view.findViewById(R.id.iv_line_menu);
         }
     }
 }
