@@ -24,8 +24,9 @@ public class InterstitialAdActivity extends AppCompatActivity
     }
 
     /**
-     * Shows the ad when one has loaded and returns true; listener.onAdClosed() runs once it is closed.
-     * Returns false at once, showing nothing, when no ad has loaded, so the caller goes on itself.
+     * Shows the ad when one has loaded and returns true; listener.onAdClosed() runs once it is
+     * closed. Returns false at once, showing nothing, when no ad has loaded, so the caller goes on
+     * itself.
      */
     public boolean showAd(AdListener listener)
     {

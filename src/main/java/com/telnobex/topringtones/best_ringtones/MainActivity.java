@@ -85,8 +85,8 @@ public class MainActivity extends InterstitialAdActivity implements MediaPlayer.
                     updateFavoriteIcon();
                     break;
                 case R.id.ll_favorites:
-                    // The same steps run either inside the listener's onAdClosed() or at once when showAd
-                    // returns false, so both copies must stay identical.
+                    // The same steps run either inside the listener's onAdClosed() or at once when
+                    // showAd returns false, so both copies must stay identical.
                     if (!showAd(new AdListener()
                     {
                         @Override
