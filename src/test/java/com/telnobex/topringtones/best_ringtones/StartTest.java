@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
 import androidx.core.content.ContextCompat;
@@ -54,7 +55,7 @@ public class StartTest
     public void listShowsCatalogueInOrderWithLoadedDurations() throws Exception
     {
         Uri second = Uri.parse("android.resource://" + context.getPackageName() + "/raw/soun2");
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, second), 9, "183000");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, second), MediaMetadataRetriever.METADATA_KEY_DURATION, "183000");
         MainActivity main = TestApp.startMain().get();
         List<Ringtone> shown = main.songs;
         assertEquals(165, shown.size());

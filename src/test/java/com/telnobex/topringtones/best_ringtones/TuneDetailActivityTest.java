@@ -17,7 +17,6 @@ import android.os.Process;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.widget.TextView;
 
 import com.telnobex.topringtones.best_ringtones.model.Ringtone;
 
@@ -52,8 +51,8 @@ public class TuneDetailActivityTest
     @Test
     public void showsTheTappedRingtone()
     {
-        assertEquals("Sound 002", ((TextView) detail.findViewById(R.id.tv_detail_title)).getText().toString());
-        assertEquals("0:00", ((TextView) detail.findViewById(R.id.tv_detail_duration)).getText().toString());
+        assertEquals("Sound 002", TestApp.text(detail.getWindow().getDecorView(), R.id.tv_detail_title));
+        assertEquals("0:00", TestApp.text(detail.getWindow().getDecorView(), R.id.tv_detail_duration));
     }
 
     @Test
